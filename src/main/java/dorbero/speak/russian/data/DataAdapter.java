@@ -102,6 +102,7 @@ public class DataAdapter {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
 		return phrase;
 	}
 
@@ -130,6 +131,7 @@ public class DataAdapter {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return phraseList;
     }
@@ -157,6 +159,7 @@ public class DataAdapter {
                 phraseList.add(phrase);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return phraseList;
     }
@@ -183,6 +186,7 @@ public class DataAdapter {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return phraseList;
     }
