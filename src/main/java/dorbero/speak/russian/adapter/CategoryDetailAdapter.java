@@ -67,7 +67,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Group children = (Group) getChild(groupPosition, childPosition);
+        final Group children = getChild(groupPosition, childPosition);
         TextView title = null;
         ImageView imgSound = null;
         // Reused rows keep their old listeners and texts, so every bind sets all texts and
@@ -238,10 +238,10 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             convertView = inflater.inflate(R.layout.listrow_group, null);
         }
         Group group = (Group) getGroup(groupPosition);
-        TextView tv = (TextView) convertView.findViewById(R.id.tvHeader);
+        TextView tv = convertView.findViewById(R.id.tvHeader);
         tv.setText(group.languageSpecificPhrase.getEnglish());
 
-        ImageView iv = (ImageView) convertView.findViewById(R.id.imgCheckbox);
+        ImageView iv = convertView.findViewById(R.id.imgCheckbox);
 
         if (group.languageSpecificPhrase.getFavorite() == 1) {
             iv.setBackgroundResource(R.drawable.star_on);
