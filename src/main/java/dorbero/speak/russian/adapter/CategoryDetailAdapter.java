@@ -123,7 +123,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
     private void copyText(String transU) {
         // Below API 11 only the old text clipboard exists. Newer versions use ClipData with the
         // text as its own label.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(transU);
         } else {
@@ -164,12 +164,12 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             // The "slow sound" preference plays at 0.6x speed. Below API 23 PlaybackParams is
             // unavailable, so playback always runs at normal speed.
             if (isSlow) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     meidaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(0.6f));
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     meidaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(1));
                 }
             }
