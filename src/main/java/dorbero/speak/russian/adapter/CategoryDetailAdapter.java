@@ -311,9 +311,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
 
             FilterResults results = new FilterResults();
 
-            SparseArray<Group> list = groups;
-
-            int count = list.size();
+            int count = groups.size();
             final SparseArray<Group> nlist = new SparseArray<>(count);
 
             Group filterableString;
@@ -321,19 +319,18 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             // The loop reads keys 0..count-1 by index, so groups must be keyed contiguously from
             // 0.
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
+                filterableString = groups.get(i);
                 // The match is a case-insensitive substring test on strGroupTitle only.
                 String strOriginal = filterableString.strGroupTitle.toLowerCase();
                 if (strOriginal.contains(filterString)) {
                     // Keys are appended as 0, 1, 2… so that filteredList.get(position) works as a
                     // plain index in getGroup and getChild.
-                    nlist.append(nlist.size(), list.get(i));
+                    nlist.append(nlist.size(), groups.get(i));
                 }
             }
 
-            String temp = constraint.toString();
             // An empty query restores the unfiltered groups instead of the copied match list.
-            if (temp.length() > 0) {
+            if (constraint.length() > 0) {
                 results.values = nlist;
                 results.count = nlist.size();
             } else {
