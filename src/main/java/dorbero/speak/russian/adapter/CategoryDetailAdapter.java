@@ -67,7 +67,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Group children = getChild(groupPosition, childPosition);
+        final Group child = getChild(groupPosition, childPosition);
         TextView title = null;
         ImageView imgSound = null;
         // Reused rows keep their old listeners and texts, so every bind sets all texts and
@@ -79,11 +79,11 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
         title = convertView.findViewById(R.id.tvTitle1);
         Typeface type = Typeface.createFromAsset(activity.getAssets(), "fonts/Baloo-Regular.ttf");
         title.setTypeface(type);
-        title.setText(children.languageSpecificPhrase.getTrans_n_female());
+        title.setText(child.phrase.getTrans_n_female());
 
 
         title = convertView.findViewById(R.id.tvTitle2);
-        title.setText(children.languageSpecificPhrase.getTrans_p_female());
+        title.setText(child.phrase.getTrans_p_female());
 
         ImageView imgCoppy;
         imgCoppy = convertView.findViewById(R.id.imgCoppy);
@@ -97,7 +97,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
 
                 // The "_f" suffix selects the female voice, matching the trans_*_female texts
                 // shown in this row.
-                String strSound = children.languageSpecificPhrase.getVoice() + "_f";
+                String strSound = child.phrase.getVoice() + "_f";
 
                 // Audio assets are named "l" + SHA-1 of the voice key
                 String strSoundName = "l" + hash_sha1(strSound);
@@ -112,7 +112,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             @Override
             public void onClick(View v) {
 
-                copyText(children.languageSpecificPhrase.getTrans_n_female());
+                copyText(child.phrase.getTrans_n_female());
 
             }
         });
@@ -219,7 +219,7 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
         if (isPlayImmediately) {
 
 
-            String strSound = ((Group) getGroup(groupPosition)).languageSpecificPhrase.getVoice() + "_f";
+            String strSound = ((Group) getGroup(groupPosition)).phrase.getVoice() + "_f";
 
             String strSoundName = "l" + hash_sha1(strSound);
 
@@ -239,11 +239,11 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
         }
         Group group = (Group) getGroup(groupPosition);
         TextView tv = convertView.findViewById(R.id.tvHeader);
-        tv.setText(group.languageSpecificPhrase.getEnglish());
+        tv.setText(group.phrase.getEnglish());
 
         ImageView iv = convertView.findViewById(R.id.imgCheckbox);
 
-        if (group.languageSpecificPhrase.getFavorite() == 1) {
+        if (group.phrase.getFavorite() == 1) {
             iv.setBackgroundResource(R.drawable.star_on);
         } else
             iv.setBackgroundResource(R.drawable.star_off);
@@ -254,13 +254,13 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             public void onClick(View arg0) {
                 // The in-memory flag and the database are updated together. refreshAdapter runs
                 // before close(), so it runs while the database is still open.
-                if (group.languageSpecificPhrase.getFavorite() == 1) {
+                if (group.phrase.getFavorite() == 1) {
                     DataAdapter mdbHelper = new DataAdapter(activity);
                     mdbHelper.createDatabase();
                     mdbHelper.openToWrite();
 
-                    group.languageSpecificPhrase.setFavorite(0);
-                    mdbHelper.updateFav(0, group.languageSpecificPhrase.getId());
+                    group.phrase.setFavorite(0);
+                    mdbHelper.updateFav(0, group.phrase.getId());
                     if (listener != null) {
                         listener.refreshAdapter();
                     }
@@ -271,8 +271,8 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
                     mdbHelper.createDatabase();
                     mdbHelper.openToWrite();
 
-                    group.languageSpecificPhrase.setFavorite(1);
-                    mdbHelper.updateFav(1, group.languageSpecificPhrase.getId());
+                    group.phrase.setFavorite(1);
+                    mdbHelper.updateFav(1, group.phrase.getId());
 
                     if (listener != null) {
                         listener.refreshAdapter();
@@ -314,14 +314,14 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
             int count = groups.size();
             final SparseArray<Group> nlist = new SparseArray<>(count);
 
-            Group filterableString;
+            Group filterableGroup;
 
             // The loop reads keys 0..count-1 by index, so groups must be keyed contiguously from
             // 0.
             for (int i = 0; i < count; i++) {
-                filterableString = groups.get(i);
+                filterableGroup = groups.get(i);
                 // The match is a case-insensitive substring test on strGroupTitle only.
-                String strOriginal = filterableString.strGroupTitle.toLowerCase();
+                String strOriginal = filterableGroup.strGroupTitle.toLowerCase();
                 if (strOriginal.contains(filterString)) {
                     // Keys are appended as 0, 1, 2… so that filteredList.get(position) works as a
                     // plain index in getGroup and getChild.
@@ -361,14 +361,14 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
      * Returns the lowercase hex SHA-1 of the key. If SHA-1 is unavailable it returns an empty
      * string and the asset lookup in play() then fails.
      */
-    private String hash_sha1(String password) {
+    private String hash_sha1(String key) {
 
-        String strVersion = "";
+        String strHash = "";
         try {
 
             MessageDigest md = MessageDigest.getInstance("SHA-1");
 
-            md.update(password.getBytes());
+            md.update(key.getBytes());
 
             byte[] bytes = md.digest();
 
@@ -385,13 +385,13 @@ public class CategoryDetailAdapter extends BaseExpandableListAdapter implements 
 
             }
 
-            strVersion = sb.toString();
+            strHash = sb.toString();
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
 
         }
-        return strVersion;
+        return strHash;
 
     }
 

@@ -89,7 +89,7 @@ public class SoundTest {
     @Test
     public void aMissingClipPlaysNothingAndTheScreenGoesOn() {
         CategoryDetailAdapter adapter = start();
-        ((Group) adapter.getGroup(0)).languageSpecificPhrase.setVoice("no_such_clip");
+        ((Group) adapter.getGroup(0)).phrase.setVoice("no_such_clip");
         SpeedShadow player = playFirst(adapter);
         assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
         assertNull(player.getDataSource());
